@@ -340,11 +340,7 @@ public class Frame2_Activity extends AppCompatActivity implements View.OnClickLi
 
     public void fn_share() {
 
-        // save_click is never reset once save() sets it. After a save, every later share sends the
-        // file from the most recent save instead of a new capture.
-        if (save_click != 1) {
-            saveBitmap1(loadBitmapFromView(frameLayout, frameLayout.getWidth(), frameLayout.getHeight()));
-        }
+        saveBitmap1(loadBitmapFromView(frameLayout, frameLayout.getWidth(), frameLayout.getHeight()));
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         // The authority string must match the FileProvider declared for this package, or
