@@ -2,6 +2,7 @@ package com.briledor.festivalphotoframe.Api_Images;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,6 @@ public class Frame_Adapter extends RecyclerView.Adapter<Frame_Adapter.Holder> {
 
     static class Holder extends RecyclerView.ViewHolder {
         String url;
-        Bitmap bitmap;
 
         Holder(ImageView v) {
             super(v);
@@ -35,33 +35,30 @@ public class Frame_Adapter extends RecyclerView.Adapter<Frame_Adapter.Holder> {
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ImageView v = new ImageView(parent.getContext());
+        final ImageView v = new ImageView(parent.getContext());
         v.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         v.setAdjustViewBounds(true);
-        final Holder holder = new Holder(v);
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (holder.bitmap != null) Frame2_Activity.AddImage(context, holder.bitmap);
+                if (v.getDrawable() instanceof BitmapDrawable) {
+                    Frame2_Activity.AddImage(context, ((BitmapDrawable) v.getDrawable()).getBitmap());
+                }
             }
         });
-        return holder;
+        return new Holder(v);
     }
 
     @Override
     public void onBindViewHolder(final Holder holder, int position) {
         final ImageView v = (ImageView) holder.itemView;
         final String url = holder.url = urls.get(position);
-        holder.bitmap = null;
         v.setImageDrawable(null);
         AppController.getInstance().addToRequestQueue(new ImageRequest(url, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap bitmap) {
-                if (url.equals(holder.url)) {
-                    holder.bitmap = bitmap;
-                    v.setImageBitmap(bitmap);
-                }
+                if (url.equals(holder.url)) v.setImageBitmap(bitmap);
             }
         }, 0, 0, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.ARGB_8888, null));
     }

@@ -42,11 +42,14 @@ public class ListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView v = convertView == null ? new TextView(context) : (TextView) convertView;
-        v.setText("Abc");
-        v.setTextSize(24);
-        v.setGravity(Gravity.CENTER);
-        v.setTextColor(Color.WHITE);
+        TextView v = (TextView) convertView;
+        if (v == null) {
+            v = new TextView(context);
+            v.setText("Abc");
+            v.setTextSize(24);
+            v.setGravity(Gravity.CENTER);
+            v.setTextColor(Color.WHITE);
+        }
         v.setTypeface(Typeface.createFromAsset(context.getAssets(), fonts[position]));
         v.setBackgroundColor(position == selected ? 0xFF1976D2 : 0);
         return v;
