@@ -263,4 +263,15 @@ public class EditorTest {
             assertTrue(holds(BitmapFactory.decodeStream(in), Color.RED));
         }
     }
+
+    @Test
+    public void failedSaveSaysSoAndNeitherOpensAlbumNorShares() throws Exception {
+        Frame2_Activity a = open();
+        shadowOf(a).clearNextStartedActivities();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "FestivalPhotoFrame").createNewFile());
+        a.findViewById(R.id.save).performClick();
+        a.findViewById(R.id.share).performClick();
+        assertTrue(ShadowToast.showedToast("not saved") && !ShadowToast.showedToast("save"));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
 }

@@ -177,11 +177,11 @@ public class Frame2_Activity extends AppCompatActivity implements View.OnClickLi
                 // Runs before the capture so every PhotoShort child is drawn in its disabled
                 // state.
                 disableall();
-                save();
-                // Album starts first, then the interstitial shows. A new ad is then created and
-                // fetched so the next show has one ready.
+                boolean saved = save();
+                // When saved, Album starts first. Then the interstitial shows, and a new ad is
+                // created and fetched so the next show has one ready.
                 Intent intent = new Intent(getApplicationContext(), Album.class);
-                startActivity(intent);
+                if (saved) startActivity(intent);
                 if (interstitialAd != null) {
                     interstitialAd.show();
                     AdManager.getInstance();
@@ -268,6 +268,7 @@ public class Frame2_Activity extends AppCompatActivity implements View.OnClickLi
                             // JSONException the loop stops, but entries already added are kept and
                             // still shown by the notify below.
                             jsonArray = obj.getJSONArray("data");
+                            images.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 contactObject = jsonArray.getJSONObject(i);
                                 images.add("http://photoframe-api.example/cms/image/".concat(contactObject.getString("image")));
@@ -291,12 +292,13 @@ public class Frame2_Activity extends AppCompatActivity implements View.OnClickLi
         AppController.getInstance().addToRequestQueue(StickerRequest);
     }
 
-    public void save() {
+    public boolean save() {
         save_click = 1;
         // Captures the frame layout at its current size. Bitmap.createBitmap throws if the width
         // or height is 0, so the layout must already have been measured.
-        saveBitmap1(loadBitmapFromView(frameLayout, frameLayout.getWidth(), frameLayout.getHeight()));
-        Toast.makeText(getApplicationContext(), "save", Toast.LENGTH_LONG).show();
+        boolean saved = saveBitmap1(loadBitmapFromView(frameLayout, frameLayout.getWidth(), frameLayout.getHeight()));
+        Toast.makeText(getApplicationContext(), saved ? "save" : "not saved", Toast.LENGTH_LONG).show();
+        return saved;
     }
 
     public static Bitmap loadBitmapFromView(View v, int width, int height) {
@@ -306,7 +308,7 @@ public class Frame2_Activity extends AppCompatActivity implements View.OnClickLi
         return b;
     }
 
-    public void saveBitmap1(Bitmap mBitmap) {
+    public boolean saveBitmap1(Bitmap mBitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 50 has no effect.
         mBitmap.compress(Bitmap.CompressFormat.PNG, 50, bytes);
@@ -322,25 +324,29 @@ public class Frame2_Activity extends AppCompatActivity implements View.OnClickLi
             // resolve to the same file.
             f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
             f.createNewFile();
-            FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            // Makes the new file visible to gallery apps.
-            MediaScannerConnection.scanFile(
-                    this,
-                    new String[]{f.getPath()},
-                    new String[]{"image/png"},
-                    null);
-            fo.flush();
-            fo.close();
-
+            try (FileOutputStream fo = new FileOutputStream(f)) {
+                fo.write(bytes.toByteArray());
+                // Makes the new file visible to gallery apps.
+                MediaScannerConnection.scanFile(
+                        this,
+                        new String[]{f.getPath()},
+                        new String[]{"image/png"},
+                        null);
+                fo.flush();
+            }
+            return true;
         } catch (IOException e1) {
             e1.printStackTrace();
+            return false;
         }
     }
 
     public void fn_share() {
 
-        saveBitmap1(loadBitmapFromView(frameLayout, frameLayout.getWidth(), frameLayout.getHeight()));
+        if (!saveBitmap1(loadBitmapFromView(frameLayout, frameLayout.getWidth(), frameLayout.getHeight()))) {
+            Toast.makeText(getApplicationContext(), "not saved", Toast.LENGTH_LONG).show();
+            return;
+        }
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         // The authority string must match the FileProvider declared for this package, or
