@@ -297,7 +297,7 @@ public class Frame2_Activity extends AppCompatActivity implements View.OnClickLi
         // Captures the frame layout at its current size. Bitmap.createBitmap throws if the width
         // or height is 0, so the layout must already have been measured.
         boolean saved = saveBitmap1(loadBitmapFromView(frameLayout, frameLayout.getWidth(), frameLayout.getHeight()));
-        Toast.makeText(getApplicationContext(), saved ? "save" : "not saved", Toast.LENGTH_LONG).show();
+        if (saved) Toast.makeText(getApplicationContext(), "save", Toast.LENGTH_LONG).show();
         return saved;
     }
 
@@ -337,16 +337,15 @@ public class Frame2_Activity extends AppCompatActivity implements View.OnClickLi
             return true;
         } catch (IOException e1) {
             e1.printStackTrace();
+            Toast.makeText(getApplicationContext(), "not saved", Toast.LENGTH_LONG).show();
             return false;
         }
     }
 
     public void fn_share() {
 
-        if (!saveBitmap1(loadBitmapFromView(frameLayout, frameLayout.getWidth(), frameLayout.getHeight()))) {
-            Toast.makeText(getApplicationContext(), "not saved", Toast.LENGTH_LONG).show();
+        if (!saveBitmap1(loadBitmapFromView(frameLayout, frameLayout.getWidth(), frameLayout.getHeight())))
             return;
-        }
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         // The authority string must match the FileProvider declared for this package, or
