@@ -111,7 +111,7 @@ public class Frame2_Activity extends AppCompatActivity implements View.OnClickLi
 
         // Lifts the main-thread restrictions on disk and network access; saveBitmap1 writes the
         // PNG on the main thread from click handlers.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
