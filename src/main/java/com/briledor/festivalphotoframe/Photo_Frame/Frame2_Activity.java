@@ -106,7 +106,7 @@ public class Frame2_Activity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frame2_);
 
-        frame_image = (ImageView) findViewById(R.id.frame_image);
+        frame_image = findViewById(R.id.frame_image);
         frame_image.setImageBitmap(Frame_Activity.layoutbitmap);
 
         // Lifts the main-thread restrictions on disk and network access; saveBitmap1 writes the
@@ -117,7 +117,7 @@ public class Frame2_Activity extends AppCompatActivity implements View.OnClickLi
         }
 
         /*ADS*/
-        LinearLayout layout = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout layout = findViewById(R.id.adView);
         if (ConnectivityReceiver.isConnected()) {
             layout.setVisibility(View.VISIBLE);
             Utils.bannerads_load(this, layout);
@@ -126,17 +126,17 @@ public class Frame2_Activity extends AppCompatActivity implements View.OnClickLi
         }
         /*ADS*/
 
-        stickers = (ImageView) findViewById(R.id.stickers);
-        save = (ImageView) findViewById(R.id.save);
-        share = (ImageView) findViewById(R.id.share);
-        text = (ImageView) findViewById(R.id.text);
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        stickers = findViewById(R.id.stickers);
+        save = findViewById(R.id.save);
+        share = findViewById(R.id.share);
+        text = findViewById(R.id.text);
+        recycler_view = findViewById(R.id.recycler_view);
 
-        photosortr123 = (RelativeLayout) findViewById(R.id.photosortr123);
+        photosortr123 = findViewById(R.id.photosortr123);
 
-        frameLayout = (FrameLayout) findViewById(R.id.frame_layout);
+        frameLayout = findViewById(R.id.frame_layout);
 
-        LinearLayout back = (LinearLayout) findViewById(R.id.back);
+        LinearLayout back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -373,7 +373,7 @@ public class Frame2_Activity extends AppCompatActivity implements View.OnClickLi
             dia.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dia.setContentView(R.layout.text_tab_text_dialog);
             dia.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            editAddText = (EditText) dia.findViewById(R.id.edtText);
+            editAddText = dia.findViewById(R.id.edtText);
             editAddText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -384,11 +384,11 @@ public class Frame2_Activity extends AppCompatActivity implements View.OnClickLi
             });
 
 
-            bcolor = (ImageView) dia.findViewById(R.id.bcolor);
+            bcolor = dia.findViewById(R.id.bcolor);
             editAddText.setTextColor(Color.WHITE);
 
-            GridView list = (GridView) dia.findViewById(R.id.list);
-            done = (Button) dia.findViewById(R.id.done);
+            GridView list = dia.findViewById(R.id.list);
+            done = dia.findViewById(R.id.done);
 
             listAdapter = new ListAdapter(this, font);
             list.setAdapter(listAdapter);
