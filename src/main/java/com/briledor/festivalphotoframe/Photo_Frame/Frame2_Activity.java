@@ -263,11 +263,10 @@ public class Frame2_Activity extends AppCompatActivity implements View.OnClickLi
 
                         try {
 
-                            JSONObject obj = new JSONObject(response.toString());
                             // Each entry's "image" value is appended to the image base path. On a
                             // JSONException the loop stops, but entries already added are kept and
                             // still shown by the notify below.
-                            jsonArray = obj.getJSONArray("data");
+                            jsonArray = response.getJSONArray("data");
                             images.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 contactObject = jsonArray.getJSONObject(i);
