@@ -94,7 +94,7 @@ public class Frame2_Activity extends AppCompatActivity implements View.OnClickLi
 
     private String TAG = MainActivity.class.getSimpleName();
     String endpoint;
-    JSONObject contactObject;
+    JSONObject stickerObject;
     JSONArray jsonArray;
 
     File f;
@@ -269,8 +269,8 @@ public class Frame2_Activity extends AppCompatActivity implements View.OnClickLi
                             jsonArray = response.getJSONArray("data");
                             images.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                contactObject = jsonArray.getJSONObject(i);
-                                images.add("http://photoframe-api.example/cms/image/".concat(contactObject.getString("image")));
+                                stickerObject = jsonArray.getJSONObject(i);
+                                images.add("http://photoframe-api.example/cms/image/".concat(stickerObject.getString("image")));
                             }
 
                         } catch (JSONException e) {
