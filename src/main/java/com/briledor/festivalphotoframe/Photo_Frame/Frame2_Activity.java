@@ -312,16 +312,16 @@ public class Frame2_Activity extends AppCompatActivity implements View.OnClickLi
         // PNG is lossless, so the quality value 50 has no effect.
         mBitmap.compress(Bitmap.CompressFormat.PNG, 50, bytes);
 
-        File wallpaperDirectory = new File(
+        File frameDirectory = new File(
                 Environment.getExternalStorageDirectory().getAbsolutePath() + IMAGE_DIRECTORY + IMAGE_DIRECTORY1);
 
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
+        if (!frameDirectory.exists()) {
+            frameDirectory.mkdirs();
         }
         try {
             // Named by the current time in milliseconds, so two saves within the same millisecond
             // resolve to the same file.
-            f = new File(wallpaperDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
+            f = new File(frameDirectory, Calendar.getInstance().getTimeInMillis() + ".png");
             f.createNewFile();
             try (FileOutputStream fo = new FileOutputStream(f)) {
                 fo.write(bytes.toByteArray());
